@@ -6,9 +6,9 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.eclipse.jetty.server.Request;
 
 /**
@@ -19,16 +19,16 @@ import org.eclipse.jetty.server.Request;
 public class JerseyJettyAspect {
 	/**
 	 * Binds the four handle() arguments by name; argNames must list them in parameter order, with
-	 * the closure last.
+	 * the join point last.
 	 */
 	@Around(value="(execution("
-			+ "void org.glassfish.jersey.jetty.JettyHttpContainer.handle(String, Request, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)"
+			+ "void org.glassfish.jersey.jetty.JettyHttpContainer.handle(String, org.eclipse.jetty.server.Request, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)"
 			+ ") && args(target, request, httpServletRequest, httpServletResponse))", argNames="target,request,httpServletRequest,httpServletResponse,aroundClosure")
 	public void around(final String target, 
 			final Request request,
 			final HttpServletRequest httpServletRequest,
 			final HttpServletResponse httpServletResponse,
-			final AroundClosure aroundClosure) throws IOException, ServletException {
+			final ProceedingJoinPoint aroundClosure) throws IOException, ServletException {
 		ServiceRunnable proceedRunnable = new ServiceRunnable() {
 			@Override
 			public void service() {
@@ -52,8 +52,8 @@ public class JerseyJettyAspect {
 		// A fresh container per request; its service() only runs proceedRunnable.
 		new RPServletContainer(proceedRunnable).service(httpServletRequest, httpServletResponse);
 	}
-	static void proceed(String target, Request request, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, AroundClosure aroundClosure) throws Throwable {
+	static void proceed(String target, Request request, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, ProceedingJoinPoint aroundClosure) throws Throwable {
 		// Arguments must match handle()'s parameter order.
-		aroundClosure.run(new Object[] { target, request, httpServletRequest, httpServletResponse });
+		aroundClosure.proceed(new Object[] { target, request, httpServletRequest, httpServletResponse });
 	}
 }
