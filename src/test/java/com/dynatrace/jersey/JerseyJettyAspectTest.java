@@ -26,14 +26,18 @@ public class JerseyJettyAspectTest {
 		try {
 			assertEquals("200 Hello ann (via RPServletContainer)", get(port, "hello/ann"));
 			assertEquals("200 Hello bob (via RPServletContainer)", get(port, "hello/bob"));
-			assertEquals(404, ((HttpURLConnection) new URL("http://localhost:" + port + "/nothing").openConnection()).getResponseCode());
+			assertEquals(404, open(port, "nothing").getResponseCode());
 		} finally {
 			server.stop();
 		}
 	}
 
+	private static HttpURLConnection open(int port, String path) throws Exception {
+		return (HttpURLConnection) new URL("http://localhost:" + port + "/" + path).openConnection();
+	}
+
 	private static String get(int port, String path) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + "/" + path).openConnection();
+		HttpURLConnection connection = open(port, path);
 		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
 			return connection.getResponseCode() + " " + scanner.useDelimiter("\\A").next();
 		}
