@@ -23,17 +23,17 @@ public class JerseyJettyAspect {
 	 */
 	@Around(value="(execution("
 			+ "void org.glassfish.jersey.jetty.JettyHttpContainer.handle(String, org.eclipse.jetty.server.Request, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)"
-			+ ") && args(target, request, httpServletRequest, httpServletResponse))", argNames="target,request,httpServletRequest,httpServletResponse,aroundClosure")
+			+ ") && args(target, request, httpServletRequest, httpServletResponse))", argNames="target,request,httpServletRequest,httpServletResponse,joinPoint")
 	public void around(final String target, 
 			final Request request,
 			final HttpServletRequest httpServletRequest,
 			final HttpServletResponse httpServletResponse,
-			final ProceedingJoinPoint aroundClosure) throws IOException, ServletException {
+			final ProceedingJoinPoint joinPoint) throws IOException, ServletException {
 		ServiceRunnable proceedRunnable = new ServiceRunnable() {
 			@Override
 			public void service() {
 				try {
-					proceed(target, request, httpServletRequest, httpServletResponse, aroundClosure);
+					proceed(target, request, httpServletRequest, httpServletResponse, joinPoint);
 				} catch (Throwable e) {
 					// rethrow never returns, so any Throwable, checked ones included, leaves
 					// service() unwrapped.
@@ -52,8 +52,8 @@ public class JerseyJettyAspect {
 		// A fresh container per request; its service() only runs proceedRunnable.
 		new RPServletContainer(proceedRunnable).service(httpServletRequest, httpServletResponse);
 	}
-	static void proceed(String target, Request request, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, ProceedingJoinPoint aroundClosure) throws Throwable {
+	static void proceed(String target, Request request, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, ProceedingJoinPoint joinPoint) throws Throwable {
 		// Arguments must match handle()'s parameter order.
-		aroundClosure.proceed(new Object[] { target, request, httpServletRequest, httpServletResponse });
+		joinPoint.proceed(new Object[] { target, request, httpServletRequest, httpServletResponse });
 	}
 }
